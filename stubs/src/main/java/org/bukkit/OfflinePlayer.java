@@ -1,0 +1,8 @@
+// Part of the stand-in Minecraft server (stubs/), not the real Bukkit API.
+package org.bukkit;
+
+public interface OfflinePlayer {
+    String getName();
+
+    boolean hasPlayedBefore();
+}

@@ -1,0 +1,5 @@
+// Part of the stand-in Minecraft server (stubs/), not the real Bukkit API.
+package org.bukkit.inventory;
+
+public interface InventoryHolder {
+}
