@@ -115,6 +115,10 @@ public class Server {
         return command.execute(sender, parts[0], Arrays.copyOfRange(parts, 1, parts.length));
     }
 
+    List<Entity> getEntitiesIn(World in) {
+        return entities.values().stream().filter(entity -> entity.getWorld() == in).toList();
+    }
+
     public void addEntity(Entity entity) {
         entities.put(entity.getUniqueId(), entity);
     }

@@ -87,6 +87,10 @@ public class World {
         return entity;
     }
 
+    public List<Entity> getEntities() {
+        return server.getEntitiesIn(this);
+    }
+
     public List<Player> getPlayers() {
         return server.getOnlinePlayers().stream().filter(p -> p.getWorld() == this).toList();
     }
