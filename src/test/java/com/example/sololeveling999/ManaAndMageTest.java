@@ -107,7 +107,7 @@ class ManaAndMageTest extends PluginTestBase {
         server.dispatchCommand(player, "sololeveling999 class bow");
         ItemStack bow = player.getInventory().getItem(1);
         assertEquals(List.of(1, 1), List.of(bow.getItemMeta().getEnchantLevel(Enchantment.INFINITY), bow.getItemMeta().getEnchantLevel(Enchantment.MENDING)));
-        assertEquals(Material.ARROW, player.getInventory().getItem(2).getType());
+        assertEquals(List.of(Material.ARROW, 1), List.of(player.getInventory().getItem(2).getType(), player.getInventory().getItem(2).getAmount()));
 
         attrs(player).setPlayerClass(PlayerClass.MAGE);
         server.dispatchCommand(player, "sololeveling999 class fireball");

@@ -11,10 +11,6 @@ public class CreatureSpawner extends BlockState {
         spawnedType = block.getWorld().getSpawnerTypeAt(block.getX(), block.getY(), block.getZ());
     }
 
-    public EntityType getSpawnedType() {
-        return spawnedType;
-    }
-
     public void setSpawnedType(EntityType type) {
         spawnedType = type;
     }

@@ -38,7 +38,6 @@ public class Entity {
     public Server getServer() { return server; }
     public Location getLocation() { return location.clone(); }
     public World getWorld() { return location.getWorld(); }
-    public Vector getVelocity() { return velocity; }
     public void setVelocity(Vector velocity) { this.velocity = velocity; }
 
     public boolean teleport(Location target) {

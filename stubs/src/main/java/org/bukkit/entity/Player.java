@@ -71,14 +71,16 @@ public class Player extends LivingEntity implements CommandSender, OfflinePlayer
         return getLocation().add(0, 1.62, 0);
     }
 
-    /** Steps from the eyes along the look direction and returns the first block that is not air. */
+    /**
+     * Steps from the eyes along the look direction and returns the first block that is not air;
+     * the flat world has no fluids, so the collision mode changes nothing.
+     */
     public Block getTargetBlockExact(int maxDistance, FluidCollisionMode fluidCollisionMode) {
         Location eye = getEyeLocation();
         Vector step = eye.getDirection().multiply(0.05);
         for (int i = 0; i <= maxDistance * 20; i++) {
             Block block = eye.add(step.getX() * i, step.getY() * i, step.getZ() * i).getBlock();
-            boolean fluid = block.getType().isBlock() && !block.getType().isSolid() && !block.getType().isAir();
-            if (!block.getType().isAir() && !(fluid && fluidCollisionMode == FluidCollisionMode.NEVER)) {
+            if (!block.getType().isAir()) {
                 return block;
             }
         }

@@ -5,17 +5,14 @@ import java.util.HashMap;
 
 /** A fixed number of slots, with the title that its screen shows. */
 public class Inventory {
-    private final InventoryHolder holder;
     private final ItemStack[] contents;
     private final String title;
 
     public Inventory(InventoryHolder holder, int size, String title) {
-        this.holder = holder;
         this.contents = new ItemStack[size];
         this.title = title;
     }
 
-    public InventoryHolder getHolder() { return holder; }
     public String getTitle() { return title; }
     public int getSize() { return contents.length; }
     public ItemStack getItem(int slot) { return contents[slot]; }

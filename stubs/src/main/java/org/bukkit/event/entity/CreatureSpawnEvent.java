@@ -7,7 +7,7 @@ import org.bukkit.event.CancellableEvent;
 
 public class CreatureSpawnEvent extends CancellableEvent {
     public enum SpawnReason {
-        NATURAL, SPAWNER
+        SPAWNER
     }
 
     private final LivingEntity entity;
