@@ -14,7 +14,6 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.attribute.Attribute;
 import org.bukkit.block.Block;
-import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.Item;
 import org.bukkit.entity.LivingEntity;
@@ -249,9 +248,8 @@ class AwakeningTest extends PluginTestBase {
         assertEquals(Material.AIR, world.getBlockAt(0, 80, 0).getType());
         assertEquals(PlayerClass.NONE, attrs(first).getPlayerClass());
 
-        Entity arenaMob = null;
         server.tick(40);
-        for (LivingEntity mob : arenaMobs()) arenaMob = mob;
+        LivingEntity arenaMob = arenaMobs().get(0);
         server.quit(second);
         assertTrue(arenaMob.isDead(), "the arena's mobs are cleared");
         assertEquals(Material.AIR, world.getBlockAt(200, 80, 0).getType());
