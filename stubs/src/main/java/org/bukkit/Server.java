@@ -222,10 +222,12 @@ public class Server {
         InventoryView view = player.getOpenInventory();
         InventoryClickEvent event = new InventoryClickEvent(view, slot);
         pluginManager.callEvent(event);
+        if (event.isCancelled()) return false;
         ItemStack item = view.getTopInventory().getItem(slot);
-        if (event.isCancelled() || item == null) return !event.isCancelled();
-        view.getTopInventory().setItem(slot, null);
-        player.getInventory().addItem(item);
+        if (item != null) {
+            view.getTopInventory().setItem(slot, null);
+            player.getInventory().addItem(item);
+        }
         return true;
     }
 

@@ -29,7 +29,7 @@ public class ConfigurationSection {
         int dot = path.indexOf('.');
         if (dot < 0) {
             if (value == null) values.remove(path);
-            else values.put(path, value instanceof Map<?, ?> map ? fromMap(map) : value);
+            else values.put(path, value instanceof Map<?, ?> map ? new ConfigurationSection().load(map) : value);
             return;
         }
         String head = path.substring(0, dot);
@@ -81,10 +81,10 @@ public class ConfigurationSection {
         return list;
     }
 
-    protected static ConfigurationSection fromMap(Map<?, ?> map) {
-        ConfigurationSection section = new ConfigurationSection();
-        map.forEach((key, value) -> section.values.put(String.valueOf(key), value instanceof Map<?, ?> inner ? fromMap(inner) : value));
-        return section;
+    /** Adds the map's entries to this section, nested maps as nested sections. */
+    protected ConfigurationSection load(Map<?, ?> map) {
+        map.forEach((key, value) -> values.put(String.valueOf(key), value instanceof Map<?, ?> inner ? new ConfigurationSection().load(inner) : value));
+        return this;
     }
 
     protected Map<String, Object> toMap() {

@@ -7,7 +7,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Map;
 
-import org.bukkit.configuration.ConfigurationSection;
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
 
@@ -25,8 +24,7 @@ public class YamlConfiguration extends FileConfiguration {
         values.clear();
         Object loaded = new Yaml().load(contents);
         if (loaded instanceof Map<?, ?> map) {
-            ConfigurationSection section = fromMap(map);
-            section.getKeys(false).forEach(key -> values.put(key, section.get(key)));
+            load(map);
         }
     }
 
