@@ -29,7 +29,6 @@ public class SoloLeveling999 extends JavaPlugin {
         mainGUI = new MainGUI(attributeManager);
         questGUI = new QuestGUI(this, attributeManager, dailyQuestManager);
 
-        getServer().getPluginManager().registerEvents(new MobKillListener(expManager, dailyQuestManager), this);
         getServer().getPluginManager().registerEvents(new GUIListener(attributeManager, statsGUI, mainGUI, attributeApplicator), this);
         getServer().getPluginManager().registerEvents(new PlayerConnectionListener(attributeManager, attributeApplicator, this, manaManager, awakeningManager, portalManager, dailyQuestManager), this);
         getServer().getPluginManager().registerEvents(new PvPListener(expManager, this), this);
@@ -37,6 +36,7 @@ public class SoloLeveling999 extends JavaPlugin {
         getServer().getPluginManager().registerEvents(new QuestGUIListener(questGUI, awakeningManager), this);
         getServer().getPluginManager().registerEvents(new PortalListener(portalManager, questGUI, attributeManager), this);
         getServer().getPluginManager().registerEvents(new ArenaListener(arenaManager), this);
+        getServer().getPluginManager().registerEvents(new MobKillListener(expManager, dailyQuestManager), this);
         getServer().getPluginManager().registerEvents(new MageAbilityListener(this, attributeManager, manaManager), this);
 
         getCommand("stats").setExecutor(new StatsCommand(statsGUI));

@@ -118,6 +118,10 @@ class ExpAndQuestTest extends PluginTestBase {
         assertEquals(2.0, attrs(player).getMobExpBonusPercent(), 1e-9, "a quest completes once");
         assertEquals("+ 6 EXP", lastMessage(player), "6 EXP with a 2% bonus rounds to 6");
 
+        player.getInventory().setItemInMainHand(new ItemStack(Material.DIAMOND_PICKAXE));
+        assertFalse(server.breakBlock(player, world.getBlockAt(0, 63, 5)));
+        assertEquals(0, attrs(player).getDailyMineProgress(), "a refused break does not count");
+        player.getInventory().setItemInMainHand(null);
         for (int i = 0; i < 3; i++) {
             server.breakBlock(player, world.getBlockAt(i, 63, 5));
         }
