@@ -32,18 +32,15 @@ public class ArenaListener implements Listener {
         Player player = event.getPlayer();
         Block block = event.getBlock();
         ArenaManager.ArenaSession session = arenaManager.getSession(player);
-        // A player with no session is still blocked from breaking inside any active arena, so
-        // outsiders cannot damage another player's arena.
-        if (session == null) {
+        // Outside their own arena, with or without a session, a player is still blocked from
+        // breaking inside any active arena, so no one can damage another player's arena.
+        if (session == null || !session.isInside(block.getLocation())) {
             if (arenaManager.getSessionByLocation(block.getLocation()) != null) {
                 event.setCancelled(true);
                 player.sendMessage(ChatColor.RED + "You cannot break blocks in an arena.");
             }
             return;
         }
-        // Outside their own arena a session owner breaks blocks normally; only their own arena box
-        // is protected.
-        if (!session.isInside(block.getLocation())) return;
         // Allow breaking spawners only on final wave when required
         if (block.getType() == Material.SPAWNER && arenaManager.isSpawnerBreakable(player, block)) {
             arenaManager.handleSpawnerBreak(player, block);

@@ -158,8 +158,9 @@ public class ArenaManager {
     }
 
     private void startWave(ArenaSession session, int wave) {
-        // Scheduled waves may fire after the session ended; a missing owner entry stops them.
-        if (!sessions.containsKey(session.owner)) return;
+        // Scheduled waves may fire after the session ended; unless this very session is still the
+        // owner's, they stop, so a stale wave never runs in a newer session's slot.
+        if (sessions.get(session.owner) != session) return;
         session.wave = wave;
         // Both sets are reset each wave so the death and spawner checks only see this wave's
         // entities.

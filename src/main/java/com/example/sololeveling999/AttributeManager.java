@@ -66,6 +66,7 @@ public class AttributeManager {
             attributesConfig.set(path + ".intelligence", attrs.getIntelligence());
             // The class is stored by enum name so loadPlayer can read it back with valueOf.
             attributesConfig.set(path + ".class", attrs.getPlayerClass().name());
+            attributesConfig.set(path + ".class_reward_claimed", attrs.isClassRewardClaimed());
             attributesConfig.set(path + ".mob_exp_bonus_percent", attrs.getMobExpBonusPercent());
 
             attributesConfig.set(path + ".daily.next_refresh_at", attrs.getDailyQuestNextRefreshAt());
@@ -116,6 +117,7 @@ public class AttributeManager {
             } catch (IllegalArgumentException e) {
                 attrs.setPlayerClass(PlayerClass.NONE);
             }
+            attrs.setClassRewardClaimed(attributesConfig.getBoolean(path + ".class_reward_claimed", false));
 
             attrs.setMobExpBonusPercent(attributesConfig.getDouble(path + ".mob_exp_bonus_percent", 0.0D));
 
@@ -164,6 +166,7 @@ public class AttributeManager {
             attributesConfig.set(path + ".attack_speed", attrs.getAttackSpeed());
             attributesConfig.set(path + ".intelligence", attrs.getIntelligence());
             attributesConfig.set(path + ".class", attrs.getPlayerClass().name());
+            attributesConfig.set(path + ".class_reward_claimed", attrs.isClassRewardClaimed());
             attributesConfig.set(path + ".mob_exp_bonus_percent", attrs.getMobExpBonusPercent());
 
             attributesConfig.set(path + ".daily.next_refresh_at", attrs.getDailyQuestNextRefreshAt());

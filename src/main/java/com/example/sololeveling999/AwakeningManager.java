@@ -1,5 +1,9 @@
 package com.example.sololeveling999;
 
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
 import org.bukkit.ChatColor;
 import org.bukkit.Location;
 import org.bukkit.entity.Item;
@@ -16,6 +20,8 @@ public class AwakeningManager {
     private final AttributeManager attributeManager;
     private final PortalManager portalManager;
     private final ArenaManager arenaManager;
+    /** The quest item last dropped for each player because their inventory was full. */
+    private final Map<UUID, Item> droppedQuestItems = new HashMap<>();
 
     public AwakeningManager(SoloLeveling999 plugin, AttributeManager attributeManager, PortalManager portalManager, ArenaManager arenaManager) {
         this.plugin = plugin;
@@ -95,7 +101,8 @@ public class AwakeningManager {
 
     /**
      * Gives the item only to classless players at or above the awakening level who do not already
-     * carry one. Called on join and on level-up, so the hasQuestItem check prevents duplicates.
+     * carry one. Called on join and on level-up, so the hasQuestItem check and taking back an
+     * earlier dropped item prevent duplicates.
      */
     public void giveQuestItemIfEligible(Player player) {
         PlayerAttributes attrs = attributeManager.getPlayerAttributes(player);
@@ -116,6 +123,13 @@ public class AwakeningManager {
             return;
         }
 
+        // A quest item still lying dropped for the player is taken back first, so only the one
+        // handed out below is ever out.
+        Item earlier = droppedQuestItems.remove(player.getUniqueId());
+        if (earlier != null) {
+            earlier.remove();
+        }
+
         ItemStack questItem = CustomItems.createSystemQuestItem(plugin);
         // firstEmpty() is -1 when no slot is free.
         if (player.getInventory().firstEmpty() != -1) {
@@ -125,6 +139,7 @@ public class AwakeningManager {
         }
 
         Item dropped = player.getWorld().dropItemNaturally(player.getLocation(), questItem);
+        droppedQuestItems.put(player.getUniqueId(), dropped);
         player.sendMessage(ChatColor.YELLOW + "Your inventory is full. The System Quest item will return when space is available.");
 
         // Every second, move the dropped item back once the player has free space

@@ -45,9 +45,9 @@ public class GUIListener implements Listener {
             PlayerAttributes attributes = attributeManager.getPlayerAttributes(player);
             if (attributes == null) return;
 
-            // This is the raw slot of whichever inventory was clicked, so clicks in the player's
-            // own inventory can also match these numbers.
-            int slot = event.getSlot();
+            // The raw slot counts the menu's slots first, so clicks in the player's own inventory
+            // never match these numbers.
+            int slot = event.getRawSlot();
 
             // Handle stat allocation only if the player has unspent points.
             if (attributes.getStatPoints() > 0) {
@@ -117,7 +117,7 @@ public class GUIListener implements Listener {
 
         } else if (title.equals("Main Menu")) {
             event.setCancelled(true);
-            int slot = event.getSlot();
+            int slot = event.getRawSlot();
             // Slot 11 of the main menu leads to the stats screen. Every other slot is only
             // cancelled.
             if (slot == 11) {

@@ -14,6 +14,7 @@ public class PlayerAttributes {
     private int attackSpeed = 0;
     private int intelligence = 0;
     private PlayerClass playerClass = PlayerClass.NONE;
+    private boolean classRewardClaimed = false;
     /**
      * Stored as a percentage, so 10.0 means ten percent, not a 0.1 multiplier.
      */
@@ -69,6 +70,9 @@ public class PlayerAttributes {
 
     public PlayerClass getPlayerClass() { return playerClass; }
     public void setPlayerClass(PlayerClass playerClass) { this.playerClass = playerClass; }
+
+    public boolean isClassRewardClaimed() { return classRewardClaimed; }
+    public void setClassRewardClaimed(boolean classRewardClaimed) { this.classRewardClaimed = classRewardClaimed; }
 
     public double getMobExpBonusPercent() { return mobExpBonusPercent; }
     public void setMobExpBonusPercent(double mobExpBonusPercent) { this.mobExpBonusPercent = mobExpBonusPercent; }

@@ -226,8 +226,8 @@ public class PortalManager {
             int minX = centerX - 2;
             int maxX = centerX + 2;
             for (int x = minX; x <= maxX; x++) {
-                // Only the floor and the row above are checked; blocks inside the frame area are
-                // replaced whatever they are.
+                // Only the floor and the row above are checked here; blocks inside the frame area
+                // are replaced whatever they are, unless another open portal stands there.
                 if (!base.getWorld().getBlockAt(x, bottomY - 1, centerZ).getType().isSolid()) return false;
                 if (!base.getWorld().getBlockAt(x, bottomY + 5, centerZ).getType().isAir()) return false;
             }
@@ -237,6 +237,19 @@ public class PortalManager {
             for (int z = minZ; z <= maxZ; z++) {
                 if (!base.getWorld().getBlockAt(centerX, bottomY - 1, z).getType().isSolid()) return false;
                 if (!base.getWorld().getBlockAt(centerX, bottomY + 5, z).getType().isAir()) return false;
+            }
+        }
+
+        // No block of another open portal may fall in the area, or this portal would save that
+        // portal's frame as its originals and put it back for good on removal.
+        for (PortalInstance other : activePortals.values()) {
+            for (BlockState state : other.getReplacedBlocks()) {
+                Block block = state.getBlock();
+                if (block.getWorld().equals(base.getWorld()) && block.getY() >= bottomY && block.getY() <= bottomY + 4
+                        && Math.abs(block.getX() - centerX) <= (facingAlongX ? 2 : 0)
+                        && Math.abs(block.getZ() - centerZ) <= (facingAlongX ? 0 : 2)) {
+                    return false;
+                }
             }
         }
 

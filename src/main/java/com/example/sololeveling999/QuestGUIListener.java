@@ -26,15 +26,15 @@ public class QuestGUIListener implements Listener {
         if (title.equals("Quests")) {
             event.setCancelled(true);
 
-            if (event.getSlot() == 11) {
+            if (event.getRawSlot() == 11) {
                 questGUI.openDailyQuestDetail(player);
             }
 
-            if (event.getSlot() == 15) {
+            if (event.getRawSlot() == 15) {
                 questGUI.openJobChangeDetail(player);
             }
 
-            if (event.getSlot() == 22) {
+            if (event.getRawSlot() == 22) {
                 player.closeInventory();
             }
             return;
@@ -42,7 +42,7 @@ public class QuestGUIListener implements Listener {
 
         if (title.equals("Daily Quests")) {
             event.setCancelled(true);
-            if (event.getSlot() == 22) {
+            if (event.getRawSlot() == 22) {
                 player.closeInventory();
             }
             return;
@@ -50,7 +50,7 @@ public class QuestGUIListener implements Listener {
 
         if (title.equals("Job Change Quest")) {
             event.setCancelled(true);
-            if (event.getSlot() == 18) {
+            if (event.getRawSlot() == 18) {
                 player.closeInventory();
             }
             return;
@@ -59,7 +59,7 @@ public class QuestGUIListener implements Listener {
         if (title.equals("Choose Your Class")) {
             event.setCancelled(true);
 
-            if (event.getSlot() == 18) {
+            if (event.getRawSlot() == 18) {
                 player.closeInventory();
                 return;
             }
@@ -68,7 +68,7 @@ public class QuestGUIListener implements Listener {
                 return;
             }
 
-            switch (event.getSlot()) {
+            switch (event.getRawSlot()) {
                 case 11:
                     awakeningManager.handleClassSelection(player, PlayerClass.WARRIOR);
                     player.closeInventory();

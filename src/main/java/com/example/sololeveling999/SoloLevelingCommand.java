@@ -70,6 +70,11 @@ public class SoloLevelingCommand implements CommandExecutor {
                 return true;
             }
 
+            if (attributes.isClassRewardClaimed()) {
+                player.sendMessage(ChatColor.RED + "You have already claimed your class reward.");
+                return true;
+            }
+
             String reward = args[1].toLowerCase();
             switch (reward) {
                 case "sword":
@@ -78,6 +83,7 @@ public class SoloLevelingCommand implements CommandExecutor {
                         return true;
                     }
                     giveWarriorSword(player);
+                    attributes.setClassRewardClaimed(true);
                     player.sendMessage(ChatColor.GREEN + "Warrior reward granted.");
                     return true;
                 case "bow":
@@ -86,6 +92,7 @@ public class SoloLevelingCommand implements CommandExecutor {
                         return true;
                     }
                     giveArcherBow(player);
+                    attributes.setClassRewardClaimed(true);
                     player.sendMessage(ChatColor.GREEN + "Archer reward granted.");
                     return true;
                 case "fireball":
@@ -94,6 +101,7 @@ public class SoloLevelingCommand implements CommandExecutor {
                         return true;
                     }
                     player.getInventory().addItem(CustomItems.createFireballItem(plugin));
+                    attributes.setClassRewardClaimed(true);
                     player.sendMessage(ChatColor.GREEN + "Mage reward granted.");
                     return true;
                 default:

@@ -143,6 +143,12 @@ class AwakeningTest extends PluginTestBase {
         world.getBlockAt(0, 69, 2).setType(Material.STONE);
         useQuestItem(player);
         assertEquals("Your Job Change Portal Has Spawned At 0 63 2", lastMessage(player));
+        // Facing +X, this frame would cross the open one, whose blocks it must not save as its own.
+        Player other = rejoinAt("Bob", 40, 0, 0);
+        other.getInventory().setItemInMainHand(CustomItems.createSystemQuestItem(plugin));
+        other.teleport(new Location(world, -2.5, 64, 2.5, -90f, 45f));
+        server.interact(other, Action.RIGHT_CLICK_AIR);
+        assertEquals("No safe place found for the portal near where you are looking.", lastMessage(other));
         server.quit(player);
         assertEquals(Material.STONE, world.getBlockAt(0, 63, 2).getType(), "quitting restores the blocks");
         assertEquals(Material.AIR, world.getBlockAt(0, 64, 2).getType());
@@ -157,6 +163,10 @@ class AwakeningTest extends PluginTestBase {
         assertNotNull(openItem(player, 11));
         assertNull(openItem(player, 13));
         assertNull(openItem(player, 15));
+        // Raw slot 29 is slot 11 of the player's own inventory, below the screen.
+        player.getInventory().setItem(11, new ItemStack(Material.STONE));
+        server.click(player, 29);
+        assertFalse(plugin.getArenaManager().isInArena(player), "a click below the screen picks no class");
         server.click(player, 18);
         server.move(player, new Location(world, 0.5, 66, 1.5));
         assertNull(openTitle(player), "once per entry");

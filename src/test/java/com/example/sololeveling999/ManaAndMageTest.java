@@ -2,6 +2,7 @@ package com.example.sololeveling999;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -89,11 +90,6 @@ class ManaAndMageTest extends PluginTestBase {
         assertEquals("You have not unlocked a class yet.", lastMessage(player));
 
         attrs(player).setPlayerClass(PlayerClass.WARRIOR);
-        server.dispatchCommand(player, "sololeveling999 class sword");
-        assertEquals("Warrior reward granted.", lastMessage(player));
-        ItemStack sword = player.getInventory().getItem(0);
-        assertEquals(Material.DIAMOND_SWORD, sword.getType());
-        assertEquals(List.of(3, 1), List.of(sword.getItemMeta().getEnchantLevel(Enchantment.SHARPNESS), sword.getItemMeta().getEnchantLevel(Enchantment.MENDING)));
         server.dispatchCommand(player, "sololeveling999 class bow");
         assertEquals("Only Archers can claim the bow reward.", lastMessage(player));
         server.dispatchCommand(player, "sololeveling999 class fireball");
@@ -102,19 +98,31 @@ class ManaAndMageTest extends PluginTestBase {
         assertEquals("Unknown class reward. Use sword, bow, or fireball.", lastMessage(player));
         server.dispatchCommand(player, "sololeveling999 class");
         assertEquals("Usage: /sololeveling999 class <sword|bow|fireball>", lastMessage(player));
+        server.dispatchCommand(player, "sololeveling999 class sword");
+        assertEquals("Warrior reward granted.", lastMessage(player));
+        ItemStack sword = player.getInventory().getItem(0);
+        assertEquals(Material.DIAMOND_SWORD, sword.getType());
+        assertEquals(List.of(3, 1), List.of(sword.getItemMeta().getEnchantLevel(Enchantment.SHARPNESS), sword.getItemMeta().getEnchantLevel(Enchantment.MENDING)));
+        server.quit(player);
+        Player again = server.join("Alex");
+        server.dispatchCommand(again, "sololeveling999 class sword");
+        assertEquals("You have already claimed your class reward.", lastMessage(again));
+        assertNull(again.getInventory().getItem(0), "the reward is given once, even after a rejoin");
 
-        attrs(player).setPlayerClass(PlayerClass.ARCHER);
-        server.dispatchCommand(player, "sololeveling999 class bow");
-        ItemStack bow = player.getInventory().getItem(1);
+        Player archer = server.join("Robin");
+        attrs(archer).setPlayerClass(PlayerClass.ARCHER);
+        server.dispatchCommand(archer, "sololeveling999 class bow");
+        ItemStack bow = archer.getInventory().getItem(0);
         assertEquals(List.of(1, 1), List.of(bow.getItemMeta().getEnchantLevel(Enchantment.INFINITY), bow.getItemMeta().getEnchantLevel(Enchantment.MENDING)));
-        assertEquals(List.of(Material.ARROW, 1), List.of(player.getInventory().getItem(2).getType(), player.getInventory().getItem(2).getAmount()));
+        assertEquals(List.of(Material.ARROW, 1), List.of(archer.getInventory().getItem(1).getType(), archer.getInventory().getItem(1).getAmount()));
 
-        attrs(player).setPlayerClass(PlayerClass.MAGE);
-        server.dispatchCommand(player, "sololeveling999 class fireball");
-        assertTrue(CustomItems.isFireballItem(player.getInventory().getItem(3), plugin));
+        Player mage = server.join("Merlin");
+        attrs(mage).setPlayerClass(PlayerClass.MAGE);
+        server.dispatchCommand(mage, "sololeveling999 class fireball");
+        assertTrue(CustomItems.isFireballItem(mage.getInventory().getItem(0), plugin));
         assertFalse(CustomItems.isFireballItem(new ItemStack(Material.BLAZE_ROD), plugin));
         assertFalse(CustomItems.isFireballItem(null, plugin));
-        assertFalse(CustomItems.isSystemQuestItem(player.getInventory().getItem(3), plugin));
+        assertFalse(CustomItems.isSystemQuestItem(mage.getInventory().getItem(0), plugin));
     }
 
     @Test

@@ -54,6 +54,9 @@ class StatsAndAdminTest extends PluginTestBase {
         assertEquals("Stats", openTitle(player));
         assertEquals(List.of("Agility", "Strength", "Vitality", "Intelligence", "Attack Speed", "Close", "Available Stat Points"),
                 List.of(10, 12, 14, 16, 22, 18, 26).stream().map(slot -> openItem(player, slot).getItemMeta().getDisplayName()).toList());
+        // Raw slot 28 is slot 10 of the player's own inventory, below the screen.
+        assertFalse(server.click(player, 28));
+        assertEquals(5, attrs(player).getStatPoints(), "a click below the screen spends nothing");
 
         for (int slot : new int[] {10, 12, 14, 16, 22}) {
             assertFalse(server.click(player, slot), "stat clicks are cancelled");

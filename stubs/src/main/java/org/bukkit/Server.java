@@ -217,13 +217,16 @@ public class Server {
         return !event.isCancelled();
     }
 
-    /** Host: the player clicks a slot of the open screen; an uncancelled click moves its item into their inventory. */
+    /**
+     * Host: the player clicks a raw slot of the open screen, the top inventory's slots first and then
+     * their own; an uncancelled click on the top moves its item into their inventory.
+     */
     public boolean click(Player player, int slot) {
         InventoryView view = player.getOpenInventory();
         InventoryClickEvent event = new InventoryClickEvent(view, slot);
         pluginManager.callEvent(event);
         if (event.isCancelled()) return false;
-        ItemStack item = view.getTopInventory().getItem(slot);
+        ItemStack item = slot < view.getTopInventory().getSize() ? view.getTopInventory().getItem(slot) : null;
         if (item != null) {
             view.getTopInventory().setItem(slot, null);
             player.getInventory().addItem(item);
