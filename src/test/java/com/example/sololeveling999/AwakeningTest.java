@@ -230,9 +230,10 @@ class AwakeningTest extends PluginTestBase {
         Player outsider = server.join("Outsider");
         assertFalse(server.breakBlock(outsider, spawners.get(0)));
         assertEquals("You cannot break blocks in an arena.", lastMessage(outsider));
-        assertFalse(server.placeBlock(player, world.getBlockAt(9, 81, 9), Material.DIRT));
+        // One layer above the floor's row, where no spawner stands.
+        assertFalse(server.placeBlock(player, world.getBlockAt(9, 82, 9), Material.DIRT));
         assertEquals("You cannot place blocks in the arena.", lastMessage(player));
-        assertEquals(Material.AIR, world.getBlockAt(9, 81, 9).getType());
+        assertEquals(Material.AIR, world.getBlockAt(9, 82, 9).getType());
 
         spawners.forEach(spawner -> assertTrue(server.breakBlock(player, spawner)));
         assertEquals(PlayerClass.WARRIOR, attrs(player).getPlayerClass());
