@@ -24,7 +24,6 @@ import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.entity.CreatureSpawnEvent;
 import org.bukkit.metadata.FixedMetadataValue;
-import org.bukkit.metadata.MetadataValue;
 
 /**
  * Tracks one arena session per player UUID; each session gets a slot index that spaces arenas
@@ -396,7 +395,7 @@ public class ArenaManager {
         if (!entity.hasMetadata("awakening_owner")) return null;
         // Only the first metadata value is read; a non-UUID string is treated as an unowned
         // entity.
-        String ownerId = ((MetadataValue) entity.getMetadata("awakening_owner").get(0)).asString();
+        String ownerId = entity.getMetadata("awakening_owner").get(0).asString();
         try {
             UUID uuid = UUID.fromString(ownerId);
             return sessions.get(uuid);

@@ -55,7 +55,7 @@ public class MageAbilityListener implements Listener {
             return;
         }
 
-        LargeFireball fireball = (LargeFireball) player.launchProjectile(LargeFireball.class);
+        LargeFireball fireball = player.launchProjectile(LargeFireball.class);
         Vector velocity = player.getLocation().getDirection().normalize().multiply(1.2);
         fireball.setVelocity(velocity);
 

@@ -154,7 +154,7 @@ public class ManaManager {
             bar.setTitle(message);
             // Progress is guarded against a zero max and clamped, since setProgress only accepts
             // values from 0 to 1.
-            double progress = max > 0 ? (double) current / (double) max : 0.0;
+            double progress = max > 0 ? (double) current / max : 0.0;
             bar.setProgress(Math.max(0.0, Math.min(1.0, progress)));
         } else {
             BossBar bar = bossBars.remove(player.getUniqueId());
