@@ -95,9 +95,7 @@ public class ArenaManager {
         // Arenas line up along X only: with spacing 200 and base_x 0, index 3 starts at x = 600.
         // Spacing below size would make arenas overlap.
         int originX = baseX + index * spacing;
-        int originZ = baseZ;
-        int originY = baseY;
-        Location origin = new Location(world, originX, originY, originZ);
+        Location origin = new Location(world, originX, baseY, baseZ);
         return new ArenaSession(player.getUniqueId(), chosenClass, returnLocation, origin, size, height, index);
     }
 

@@ -48,9 +48,7 @@ public class EXPManager {
             // Apply the player's mob EXP bonus
             double bonusMultiplier = 1.0 + (Math.max(0.0, attributes.getMobExpBonusPercent()) / 100.0);
             expGained = (int) Math.round(expGained * bonusMultiplier);
-            int currentExp = attributes.getExp();
-            int newExp = currentExp + expGained;
-            attributes.setExp(newExp);
+            attributes.setExp(attributes.getExp() + expGained);
             player.sendMessage(ChatColor.GREEN + "+ " + expGained + " EXP");
             checkForLevelUp(player);
         }
@@ -67,9 +65,7 @@ public class EXPManager {
         // The fraction is truncated, so a level 3 victim gives 4 EXP and a level 0 victim gives
         // none, but the message is still sent.
         int pvpExpGained = (int) (defeatedAttributes.getLevel() * 1.5);
-        int currentExp = killerAttributes.getExp();
-        int newExp = currentExp + pvpExpGained;
-        killerAttributes.setExp(newExp);
+        killerAttributes.setExp(killerAttributes.getExp() + pvpExpGained);
         killer.sendMessage(ChatColor.GREEN + "+ " + pvpExpGained + " PvP EXP from defeating " + defeated.getName());
         checkForLevelUp(killer);
     }

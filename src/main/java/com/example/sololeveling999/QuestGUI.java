@@ -178,8 +178,7 @@ public class QuestGUI {
         Map<String, Integer> reqs = ClassRequirementUtil.getRequirements(plugin, playerClass);
         for (Map.Entry<String, Integer> entry : reqs.entrySet()) {
             int current = getAttributeValue(attributes, entry.getKey());
-            String line = ChatColor.GRAY + entry.getKey() + ": " + current + " / " + entry.getValue();
-            lore.add(line);
+            lore.add(ChatColor.GRAY + entry.getKey() + ": " + current + " / " + entry.getValue());
         }
 
         if (!unlocked) {
