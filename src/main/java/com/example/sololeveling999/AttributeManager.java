@@ -119,7 +119,7 @@ public class AttributeManager {
             }
             attrs.setClassRewardClaimed(attributesConfig.getBoolean(path + ".class_reward_claimed", false));
 
-            attrs.setMobExpBonusPercent(attributesConfig.getDouble(path + ".mob_exp_bonus_percent", 0.0D));
+            attrs.setMobExpBonusPercent(attributesConfig.getDouble(path + ".mob_exp_bonus_percent", 0.0));
 
             // A refresh time of 0 or empty targets make DailyQuestManager regenerate the quests on
             // the next check.

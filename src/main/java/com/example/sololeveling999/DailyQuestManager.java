@@ -194,7 +194,7 @@ public class DailyQuestManager {
             return;
         }
 
-        double bonus = plugin.getConfig().getDouble("daily_quests.reward_exp_bonus_percent", 2.0D);
+        double bonus = plugin.getConfig().getDouble("daily_quests.reward_exp_bonus_percent", 2.0);
         // The bonus is additive and permanent. For example, 3 completions at 2.0 give a total of
         // 6.0%.
         attrs.setMobExpBonusPercent(attrs.getMobExpBonusPercent() + bonus);
